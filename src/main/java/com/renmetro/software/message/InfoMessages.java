@@ -1,0 +1,17 @@
+package com.renmetro.software.message;
+
+/**
+ * Each constant holds its own name as its value, so renaming a constant without changing its
+ * string keeps the old lookup key.
+ */
+public interface InfoMessages {
+	final String ALL_FILES_VERIFIED_CORRECT = "ALL_FILES_VERIFIED_CORRECT";
+	final String COMPRESSION_COMPLETED_SUCCESSFULLY = "COMPRESSION_COMPLETED_SUCCESSFULLY";
+	final String DIGIVAULT_UP_TO_DATE = "DIGIVAULT_UP_TO_DATE";
+	final String EXPORT_COMPLETED_SUCCESSFULLY = "EXPORT_COMPLETED_SUCCESSFULLY";
+	final String IMPORT_COMPLETED_SUCCESSFULLY = "IMPORT_COMPLETED_SUCCESSFULLY";
+	final String IMPORT_COMPLETED_WITH_WARNINGS = "IMPORT_COMPLETED_WITH_WARNINGS";
+	final String PRODUCT_KEY_ACCEPTED = "PRODUCT_KEY_ACCEPTED";
+	final String UPDATE_NOT_AVAILABLE_AT_MOMENT = "UPDATE_NOT_AVAILABLE_AT_MOMENT";
+	final String VERIFY_COMPLETED_WITH_WARNINGS = "VERIFY_COMPLETED_WITH_WARNINGS";
+}

@@ -1,0 +1,158 @@
+package com.renmetro.software.message;
+
+/**
+ * Keys are identical to their constant names; a new entry needs a matching text wherever these
+ * keys are resolved.
+ */
+public interface LabelMessages {
+	final String ABOUT_DIGIVAULT = "ABOUT_DIGIVAULT";
+	final String ADD_FOLDER = "ADD_FOLDER";
+	final String AUTHENTICATING = "AUTHENTICATING";
+	final String AUTHENTICATION_FAILED = "AUTHENTICATION_FAILED";
+	final String BACK = "BACK";
+	final String BROWSE = "BROWSE";
+	final String BROWSE_LOCATION = "BROWSE_LOCATION";
+	final String BUY_PROFESSIONAL = "BUY_PROFESSIONAL";
+	final String CANCEL = "CANCEL";
+	final String CHANGELOG = "CHANGELOG";
+	final String CHECK_UPDATE = "CHECK_UPDATE";
+	final String CHECKING_UPDATE = "CHECKING_UPDATE";
+	final String CLEAR = "CLEAR";
+	final String CLOSE = "CLOSE";
+	final String CLOSE_REPOSITORY = "CLOSE_REPOSITORY";
+	final String COMPRESS = "COMPRESS";
+	final String COMPRESSED = "COMPRESSED";
+	final String COMPRESSING_FILES = "COMPRESSING_FILES";
+	final String COMPRESSION_COMPLETE = "COMPRESSION_COMPLETE";
+	final String CONFIRM_COMPRESS = "CONFIRM_COMPRESS";
+	final String CONFIRM_DELETE = "CONFIRM_DELETE";
+	final String CONFIRM_PASSWORD = "CONFIRM_PASSWORD";
+	final String CONTACT_INFO = "CONTACT_INFO";
+	final String CREATE_A_NEW_REPOSITORY_FILE = "CREATE_A_NEW_REPOSITORY_FILE";
+	final String DELETE = "DELETE";
+	final String DELETING_FILES = "DELETING_FILES";
+	final String DIGIVAULT = "DIGIVAULT";
+	final String DIGIVAULT_HELP = "DIGIVAULT_HELP";
+	/**
+	 * Same key string as the one in InfoMessages, so both resolve to the same text if they share a
+	 * lookup table.
+	 */
+	final String DIGIVAULT_UP_TO_DATE = "DIGIVAULT_UP_TO_DATE";
+	final String DOWNLOAD_LATER = "DOWNLOAD_LATER";
+	final String DOWNLOAD_NOW = "DOWNLOAD_NOW";
+	final String EMAIL = "EMAIL";
+	final String ENCRYPTION_METHOD = "ENCRYPTION_METHOD";
+	final String ENTER_DESTINATION_FOLDER = "ENTER_DESTINATION_FOLDER";
+	final String ENTER_ENCRYPTION_METHOD = "ENTER_ENCRYPTION_METHOD";
+	final String ENTER_FOLDER_NAME = "ENTER_FOLDER_NAME";
+	final String ENTER_NEW_NAME = "ENTER_NEW_NAME";
+	final String ENTER_NEW_PASSWORD = "ENTER_NEW_PASSWORD";
+	final String ENTER_NEW_TITLE = "ENTER_NEW_TITLE";
+	final String ENTER_PASSWORD = "ENTER_PASSWORD";
+	final String ENTER_REPOSITORY_NAME = "ENTER_REPOSITORY_NAME";
+	final String ENTER_TAGS = "ENTER_TAGS";
+	final String ERROR = "ERROR";
+	final String EXIT = "EXIT";
+	final String EXPORT = "EXPORT";
+	final String EXPORT_COMPLETE = "EXPORT_COMPLETE";
+	final String EXPORTING_FILES = "EXPORTING_FILES";
+	final String FACEBOOK = "FACEBOOK";
+	final String FAQ = "FAQ";
+	final String FILES = "FILES";
+	final String FINISH = "FINISH";
+	final String FOLDERS = "FOLDERS";
+	final String FULLSCREEN = "FULLSCREEN";
+	final String FULLSCREEN_EXIT = "FULLSCREEN_EXIT";
+	final String GET_MORE_STORAGE = "GET_MORE_STORAGE";
+	final String GRID_VIEW = "GRID_VIEW";
+	final String HELP = "HELP";
+	final String IMPORT = "IMPORT";
+	final String IMPORT_COMPLETE = "IMPORT_COMPLETE";
+	final String IMPORT_FILES = "IMPORT_FILES";
+	final String IMPORT_FOLDER = "IMPORT_FOLDER";
+	final String IMPORTING_FILES = "IMPORTING_FILES";
+	final String IMPORTING_FILES_AND_DIRECTORIES = "IMPORTING_FILES_AND_DIRECTORIES";
+	final String INFO = "INFO";
+	/**
+	 * Singular and plural forms are separate keys, so the caller picks one by the selection count.
+	 */
+	final String ITEM_SELECTED = "ITEM_SELECTED";
+	final String ITEMS_SELECTED = "ITEMS_SELECTED";
+	final String LAST_MODIFIED = "LAST_MODIFIED";
+	final String LICENSE = "LICENSE";
+	final String LICENSE_ACTIVATION = "LICENSE_ACTIVATION";
+	final String LICENSE_INFORMATION = "LICENSE_INFORMATION";
+	final String LICENSED_TO = "LICENSED_TO";
+	final String LIST_VIEW = "LIST_VIEW";
+	final String LOADING = "LOADING";
+	final String LOCATION = "LOCATION";
+	final String LOCK = "LOCK";
+	final String MENU = "MENU";
+	final String MOBILE = "MOBILE";
+	final String MOVE = "MOVE";
+	final String MOVING_FILES = "MOVING_FILES";
+	final String MUSIC = "MUSIC";
+	final String NAME = "NAME";
+	final String NEED_HELP = "NEED_HELP";
+	final String NEW_REPOSITORY = "NEW_REPOSITORY";
+	final String NEW_VERSION_AVAILABLE = "NEW_VERSION_AVAILABLE";
+	final String NEXT = "NEXT";
+	final String NO = "NO";
+	final String NO_NOTIFICATIONS = "NO_NOTIFICATIONS";
+	final String NO_PREVIEW_AVAILABLE = "NO_PREVIEW_AVAILABLE";
+	final String NOTIFICATIONS = "NOTIFICATIONS";
+	final String OK = "OK";
+	final String OPEN_EXISTING_REPOSITORY_FILE = "OPEN_EXISTING_REPOSITORY_FILE";
+	final String OPEN_REPOSITORY = "OPEN_REPOSITORY";
+	final String PASSWORD = "PASSWORD";
+	final String PASSWORD_UPDATED = "PASSWORD_UPDATED";
+	final String PDF = "PDF";
+	final String PHOTOS = "PHOTOS";
+	final String PREPARING_FOR_DELETE = "PREPARING_FOR_DELETE";
+	final String PREPARING_FOR_IMPORT = "PREPARING_FOR_IMPORT";
+	final String PREPARING_FOR_MOVE = "PREPARING_FOR_MOVE";
+	final String PREPARING_FOR_RESTORE = "PREPARING_FOR_RESTORE";
+	final String PREVIOUS = "PREVIOUS";
+	final String PRODUCT_KEY = "PRODUCT_KEY";
+	final String PROGRESSLABEL = "PROGRESSLABEL";
+	final String PURCHASE = "PURCHASE";
+	final String RECENT = "RECENT";
+	final String REFRESH = "REFRESH";
+	final String REGISTER = "REGISTER";
+	final String RELEASE_DATE = "RELEASE_DATE";
+	final String REMIND_ME_LATER = "REMIND_ME_LATER";
+	final String RENAME = "RENAME";
+	final String REPOSITORY_INFORMATION = "REPOSITORY_INFORMATION";
+	final String RESTORE = "RESTORE";
+	final String RESTORE_ALL_ITEMS = "RESTORE_ALL_ITEMS";
+	final String RESTORING_FILES = "RESTORING_FILES";
+	final String RETYPE_PASSWORD = "RETYPE_PASSWORD";
+	final String SCAN_FOR_DATA_CORRUPTION = "SCAN_FOR_DATA_CORRUPTION";
+	final String SEARCH = "SEARCH";
+	final String SEARCHING = "SEARCHING";
+	final String SELECT_DESTINATION_FOLDER = "SELECT_DESTINATION_FOLDER";
+	final String SET_TITLE = "SET_TITLE";
+	final String SIZE = "SIZE";
+	final String STORAGE_BASIC = "STORAGE_BASIC";
+	final String STORAGE_PROFESSIONAL = "STORAGE_PROFESSIONAL";
+	final String TAGS = "TAGS";
+	final String THIRD_PARTY_SOFTWARE = "THIRD_PARTY_SOFTWARE";
+	final String TITLE = "TITLE";
+	final String TRASH = "TRASH";
+	final String TYPE = "TYPE";
+	final String UNLOCK = "UNLOCK";
+	final String UPDATE_NOT_AVAILABLE = "UPDATE_NOT_AVAILABLE";
+	final String UPDATE_PASSWORD = "UPDATE_PASSWORD";
+	final String UPDATE_TAGS = "UPDATE_TAGS";
+	final String UPDATING_PASSWORD = "UPDATING_PASSWORD";
+	final String VALIDATING_PRODUCT_KEY = "VALIDATING_PRODUCT_KEY";
+	final String VERIFY = "VERIFY";
+	final String VERIFY_COMPLETE = "VERIFY_COMPLETE";
+	final String VERIFYING_FILES = "VERIFYING_FILES";
+	final String VERSION = "VERSION";
+	final String VIDEOS = "VIDEOS";
+	final String VIEW_DETAILS = "VIEW_DETAILS";
+	final String WEBSITE = "WEBSITE";
+	final String WHATS_NEW = "WHATS_NEW";
+	final String YES = "YES";
+}

@@ -1,0 +1,5 @@
+package com.renmetro.software.core.event;
+
+public interface EventListener {
+	void update(EventType type, Object... values);
+}

@@ -63,9 +63,11 @@ public class License {
 			final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
 			try (InputStream in = connection.getInputStream()) {
-				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK
-						|| !"VALID".equals(new String(in.readAllBytes(), StandardCharsets.UTF_8).trim())) {
+				if (!"VALID".equals(new String(in.readAllBytes(), StandardCharsets.UTF_8).trim())) {
 					return false;
 				}
 			}

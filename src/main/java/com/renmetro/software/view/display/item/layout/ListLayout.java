@@ -75,6 +75,8 @@ public class ListLayout extends ItemLayout<TableView<Item>> {
     @Override
     protected void display() {
         this.control.getItems().setAll(this.items);
+        // New items keep the order of the sorted column, if the user chose one.
+        this.control.sort();
     }
     
     /* Returns a column of the given text; the name column also shows the item's icon. */

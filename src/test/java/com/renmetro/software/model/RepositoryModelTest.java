@@ -98,10 +98,7 @@ class RepositoryModelTest {
 
 	@Test
 	void export() throws Exception {
-		File docs = folder.resolve("docs").toFile();
-		docs.mkdir();
-		write("docs/a.txt", "alpha");
-		model.importFiles(List.of(docs), null, progress);
+		importDocs();
 		File out = folder.resolve("out").toFile();
 		out.mkdir();
 		model.exportFiles(ids(model.filterActiveDirectory(null)), out, progress);
@@ -110,10 +107,7 @@ class RepositoryModelTest {
 
 	@Test
 	void deleteAndRestore() throws Exception {
-		File docs = folder.resolve("docs").toFile();
-		docs.mkdir();
-		write("docs/a.txt", "alpha");
-		model.importFiles(List.of(docs), null, progress);
+		importDocs();
 		List<String> ids = ids(model.filterActiveDirectory(null));
 		model.delete(ids, progress);
 		assertTrue(model.filterActiveFiles().isEmpty());
@@ -218,6 +212,16 @@ class RepositoryModelTest {
 		assertFalse(License.getInstance().activate("ABCD-EFGH"));
 		assertEquals(License.Limit.BASIC, License.getInstance().getLimit());
 		assertEquals(null, License.getInstance().getProductKey());
+	}
+
+	/**
+	 * Imports a folder "docs" holding "a.txt" into the root.
+	 */
+	private void importDocs() throws Exception {
+		File docs = folder.resolve("docs").toFile();
+		docs.mkdir();
+		write("docs/a.txt", "alpha");
+		model.importFiles(List.of(docs), null, progress);
 	}
 
 	private File write(String name, String text) throws Exception {

@@ -517,8 +517,9 @@ public class Repository {
 	/** Copies every block into a new file under the given key and replaces the source with it. */
 	private void rewrite(SecretKey newKey, byte[] newSalt, boolean deflate, Progressable progressable)
 			throws CorruptedDataException, IOException {
-		if (getTotalLength() > 0) {
-			progressable.setMaximum(getTotalLength());
+		long total = getTotalLength();
+		if (total > 0) {
+			progressable.setMaximum(total);
 		}
 		File temp = File.createTempFile("repository", ".tmp", source.getAbsoluteFile().getParentFile());
 		Map<String, List<Block>> moved = new HashMap<>();

@@ -7,6 +7,7 @@ import com.renmetro.software.core.ui.util.UIUtility;
 import com.renmetro.software.core.util.Utility;
 import com.renmetro.software.message.MessageType;
 import com.renmetro.software.view.Details;
+import com.renmetro.software.view.display.item.impl.PhotoDisplay;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -24,9 +25,6 @@ import javafx.scene.layout.StackPane;
  * details; PREVIOUS and NEXT step through the files of the list it was opened from.
  */
 public class PreviewFacade extends Facade {
-
-	/** The extensions of the files shown as pictures. */
-	private static final String[] PICTURES = { "jpg", "jpeg", "png", "gif", "bmp" };
 
 	/**
 	 * Instantiates a new preview facade.
@@ -66,7 +64,7 @@ public class PreviewFacade extends Facade {
 	 * @return the preview
 	 */
 	private Node getPreview(FileItem item, byte[] data) {
-		if (data != null && Utility.matches(item.getName(), PICTURES)) {
+		if (data != null && Utility.matches(item.getName(), PhotoDisplay.EXTENSIONS)) {
 			Image image = new Image(new ByteArrayInputStream(data));
 			if (!image.isError()) {
 				ImageView view = new ImageView(image);

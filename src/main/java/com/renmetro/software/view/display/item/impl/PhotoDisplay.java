@@ -10,7 +10,7 @@ import com.renmetro.software.view.display.item.layout.ListLayout;
 public class PhotoDisplay extends SearchDisplay {
 
   /** Extensions of the files shown. */
-  protected static final String[] EXTENSIONS = { "jpg", "jpeg", "png", "gif", "bmp" };
+  public static final String[] EXTENSIONS = { "jpg", "jpeg", "png", "gif", "bmp" };
 
   /** Constructor. */
   public PhotoDisplay() {

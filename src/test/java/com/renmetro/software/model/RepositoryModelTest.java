@@ -18,6 +18,7 @@ import com.renmetro.software.core.crypto.EncryptionMethods;
 import com.renmetro.software.core.exception.MaxStorageException;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -198,6 +199,19 @@ class RepositoryModelTest {
 		assertFalse(Files.getPosixFilePermissions(source.toPath()).contains(PosixFilePermission.OWNER_WRITE));
 		assertTrue(model.unlock());
 		assertTrue(Files.getPosixFilePermissions(source.toPath()).contains(PosixFilePermission.OWNER_WRITE));
+	}
+
+	@Test
+	void failedWriteIsTakenBack() throws Exception {
+		Path file = folder.resolve("moved.dv");
+		Files.move(source.toPath(), file);
+		// A folder where the repository was: the write fails as on a locked repository.
+		source.mkdir();
+		assertThrows(IOException.class, () -> model.addDirectory("x", null));
+		source.delete();
+		Files.move(file, source.toPath());
+		model.importFiles(List.of(write("a.txt", "alpha")), null, progress);
+		assertEquals(List.of("a.txt"), names(model.filterActiveDirectory(null)));
 	}
 
 	@Test

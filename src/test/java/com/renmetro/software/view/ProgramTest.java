@@ -3,6 +3,7 @@ package com.renmetro.software.view;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.renmetro.core.xml.PADXMLDocument;
@@ -21,6 +22,8 @@ import com.renmetro.software.core.ui.facade.Facade;
 import com.renmetro.software.core.ui.facade.InputFacade;
 import com.renmetro.software.core.ui.facade.PasswordFacade;
 import com.renmetro.software.core.ui.facade.PreviewFacade;
+import com.renmetro.software.core.ui.facade.ProgressFacade;
+import com.renmetro.software.core.ui.facade.PurchaseFacade;
 import com.renmetro.software.core.ui.facade.SoftwareUpdateFacade;
 import com.renmetro.software.core.ui.facade.license.LicenseActivationFacade;
 import com.renmetro.software.message.MessageType;
@@ -28,6 +31,7 @@ import com.renmetro.software.message.Messages;
 import com.renmetro.software.model.RepositoryModel;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -42,6 +46,7 @@ import javafx.scene.control.TableView;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.scene.layout.Pane;
+import javafx.scene.text.Text;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterEach;
@@ -144,6 +149,28 @@ class ProgramTest {
 		press(facade, "OK");
 		await(EventType.REFRESH);
 		assertEquals(List.of("a.txt"), names(RepositoryModel.getModel().filterActiveDirectory(items.get(0).getId())));
+	}
+
+	@Test
+	void failedTasksShowTheirErrors() throws Exception {
+		File big = new File(folder, "big.bin");
+		try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+			file.setLength(License.getInstance().getLimit().getLimit() + 1);
+		}
+		FX.run(() -> Controller.importAll(List.of(big), root));
+		assertInstanceOf(ProgressFacade.class, value(EventType.CREATEFACADE));
+		await(EventType.ERRORPURCHASE);
+		assertInstanceOf(PurchaseFacade.class, FX.call(ProgramTest::facade));
+		closeFacades();
+
+		// A folder where the repository was: the write fails as on a locked repository.
+		source.renameTo(new File(folder, "moved.dv"));
+		source.mkdir();
+		FX.run(() -> Controller.addDirectory(root));
+		enter(value(EventType.CREATEFACADE), "x");
+		await(EventType.ERROR);
+		Text message = (Text) FX.call(ProgramTest::facade).lookup(".text-facade-message");
+		assertNotEquals("FileNotFoundException", message.getText());
 	}
 
 	@Test

@@ -94,6 +94,8 @@ public class Repository {
 	private String title;
 	private List<Item> items = new ArrayList<>();
 	private Map<String, List<Block>> blocks = new HashMap<>();
+	/** The plain index as the file last took it; a write that fails takes the memory back to it. */
+	private byte[] saved;
 
 	/** Opens an existing repository. */
 	public Repository(File source, byte[] passphrase) throws InvalidAlgorithmException, InvalidKeyLengthException,
@@ -135,6 +137,7 @@ public class Repository {
 		}
 		try {
 			readIndex(new DataInputStream(new ByteArrayInputStream(index)));
+			saved = index;
 		} catch (IOException exception) {
 			throw new InvalidRepositoryException("Invalid index in " + source);
 		}
@@ -156,7 +159,7 @@ public class Repository {
 		key = deriveKey(passphrase, this.salt, this.iterations, this.keyLength);
 		try (RandomAccessFile raf = new RandomAccessFile(source, "rw")) {
 			indexOffset = writeHeader(raf, this.salt, false);
-			writeIndex(raf, indexOffset, key, blocks);
+			saved = writeIndex(raf, indexOffset, key, blocks);
 		}
 	}
 
@@ -276,7 +279,10 @@ public class Repository {
 				}
 			}
 			indexOffset = raf.getFilePointer();
-			writeIndex(raf, indexOffset, key, blocks);
+			saved = writeIndex(raf, indexOffset, key, blocks);
+		} catch (IOException exception) {
+			undo();
+			throw exception;
 		}
 		return failed;
 	}
@@ -524,6 +530,7 @@ public class Repository {
 		File temp = File.createTempFile("repository", ".tmp", source.getAbsoluteFile().getParentFile());
 		Map<String, List<Block>> moved = new HashMap<>();
 		long offset;
+		byte[] index;
 		try {
 			try (RandomAccessFile in = new RandomAccessFile(source, "r");
 					RandomAccessFile out = new RandomAccessFile(temp, "rw")) {
@@ -540,7 +547,7 @@ public class Repository {
 					moved.put(item.getId(), list);
 				}
 				offset = out.getFilePointer();
-				writeIndex(out, offset, newKey, moved);
+				index = writeIndex(out, offset, newKey, moved);
 			}
 			Files.move(temp.toPath(), source.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} finally {
@@ -551,6 +558,7 @@ public class Repository {
 		compressed = deflate;
 		blocks = moved;
 		indexOffset = offset;
+		saved = index;
 	}
 
 	/** Writes the header (index offset 0) at the start and returns its length. */
@@ -567,8 +575,11 @@ public class Repository {
 		return raf.getFilePointer();
 	}
 
-	/** Writes the index at offset, cuts the file after it and records the offset in the header. */
-	private void writeIndex(RandomAccessFile raf, long offset, SecretKey key, Map<String, List<Block>> blocks)
+	/**
+	 * Writes the index at offset, cuts the file after it and records the offset in the header;
+	 * returns the plain index.
+	 */
+	private byte[] writeIndex(RandomAccessFile raf, long offset, SecretKey key, Map<String, List<Block>> blocks)
 			throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
@@ -600,12 +611,23 @@ public class Repository {
 		raf.setLength(raf.getFilePointer());
 		raf.seek(INDEX_POSITION);
 		raf.writeLong(offset);
+		return bytes.toByteArray();
 	}
 
 	private void save() throws IOException {
 		try (RandomAccessFile raf = new RandomAccessFile(source, "rw")) {
-			writeIndex(raf, indexOffset, key, blocks);
+			saved = writeIndex(raf, indexOffset, key, blocks);
+		} catch (IOException exception) {
+			undo();
+			throw exception;
 		}
+	}
+
+	/** Takes back the changes in memory that the file did not take. */
+	private void undo() throws IOException {
+		items = new ArrayList<>();
+		blocks = new HashMap<>();
+		readIndex(new DataInputStream(new ByteArrayInputStream(saved)));
 	}
 
 	private void readIndex(DataInputStream in) throws IOException {

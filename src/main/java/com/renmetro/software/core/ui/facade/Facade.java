@@ -23,7 +23,7 @@ import javafx.scene.layout.StackPane;
 public class Facade extends StackPane {
 
 	/** The form. */
-	private final BorderPane form = new BorderPane();
+	protected final BorderPane form = new BorderPane();
 
 	/** The header. */
 	protected final HBox header = new HBox();

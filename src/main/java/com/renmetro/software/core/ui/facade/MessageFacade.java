@@ -18,8 +18,10 @@ public class MessageFacade extends TitledFacade {
 	 * Instantiates a new message facade.
 	 */
 	public MessageFacade() {
-		// Wraps at the body's width less its padding.
-		message.wrappingWidthProperty().bind(body.widthProperty().subtract(40));
+		// Wraps at the form's set width less the body's padding, which the body cannot widen.
+		message.wrappingWidthProperty().bind(form.prefWidthProperty().subtract(40));
+		// A message with no text takes no room from what else the body holds.
+		message.managedProperty().bind(message.textProperty().isNotEmpty());
 		addBody(message);
 	}
 

@@ -13,7 +13,7 @@ import javafx.scene.text.Text;
 
 /**
  * The Class ProgressFacade. Shows a task's progress and messages; CLOSE is enabled once the task
- * has ended.
+ * has ended, and a failed task closes it.
  */
 public class ProgressFacade extends TitledFacade {
 
@@ -44,6 +44,13 @@ public class ProgressFacade extends TitledFacade {
 			return state != State.SUCCEEDED && state != State.FAILED && state != State.CANCELLED;
 		}, task.stateProperty()));
 		addFooter(close);
+
+		// A failed task makes way for the error or purchase facade that its failure brings.
+		task.stateProperty().addListener((observable, oldState, state) -> {
+			if (state == State.FAILED) {
+				close();
+			}
+		});
 	}
 
 }

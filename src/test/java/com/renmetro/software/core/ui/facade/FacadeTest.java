@@ -20,9 +20,12 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javafx.geometry.Bounds;
 import javafx.scene.Node;
+import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.text.Text;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -118,16 +121,19 @@ class FacadeTest {
 		assertSame(method, values[2]);
 	}
 
-	private String title(String version) throws Exception {
-		PADXMLDocument document = null;
-		if (version != null) {
-			File file = new File(folder, "pad.xml");
-			Files.writeString(file.toPath(), "<XML_DIZ_INFO><Program_Info><Program_Version>" + version
-				+ "</Program_Version><Program_Release_Month>5</Program_Release_Month><Program_Release_Day>2</Program_Release_Day>"
-				+ "<Program_Release_Year>2024</Program_Release_Year><Program_Change_Info>Fixes</Program_Change_Info></Program_Info></XML_DIZ_INFO>");
-			document = new PADXMLDocument(file.toURI().toURL());
+	private PADXMLDocument pad(String version) throws Exception {
+		if (version == null) {
+			return null;
 		}
-		PADXMLDocument pad = document;
+		File file = new File(folder, "pad.xml");
+		Files.writeString(file.toPath(), "<XML_DIZ_INFO><Program_Info><Program_Version>" + version
+			+ "</Program_Version><Program_Release_Month>5</Program_Release_Month><Program_Release_Day>2</Program_Release_Day>"
+			+ "<Program_Release_Year>2024</Program_Release_Year><Program_Change_Info>Fixes</Program_Change_Info></Program_Info></XML_DIZ_INFO>");
+		return new PADXMLDocument(file.toURI().toURL());
+	}
+
+	private String title(String version) throws Exception {
+		PADXMLDocument pad = pad(version);
 		return FX.call(() -> ((Text) new SoftwareUpdateFacade(pad).lookup(".text-facade-title")).getText());
 	}
 
@@ -136,6 +142,25 @@ class FacadeTest {
 		assertEquals(Messages.getMessages().get(MessageType.LABEL, "NEW_VERSION_AVAILABLE"), title("1.0.007"));
 		assertEquals(Messages.getMessages().get(MessageType.LABEL, "DIGIVAULT_UP_TO_DATE"), title("1.0.006"));
 		assertEquals(Messages.getMessages().get(MessageType.LABEL, "UPDATE_NOT_AVAILABLE"), title(null));
+	}
+
+	@Test
+	void softwareUpdateKeepsItsFormSize() throws Exception {
+		PADXMLDocument pad = pad("1.0.007");
+		Bounds form = FX.call(() -> {
+			SoftwareUpdateFacade facade = new SoftwareUpdateFacade(pad);
+			Stage stage = new Stage();
+			stage.setScene(new Scene(facade, 1000, 700));
+			stage.show();
+			// Each layout pass widened the message, and so the body, for as long as it ran.
+			for (int pass = 0; pass < 5; pass++) {
+				facade.layout();
+			}
+			stage.close();
+			return facade.lookup(".pane-facade-form").getLayoutBounds();
+		});
+		assertEquals(620, form.getWidth());
+		assertEquals(400, form.getHeight());
 	}
 
 }

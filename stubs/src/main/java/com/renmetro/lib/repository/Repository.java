@@ -606,12 +606,13 @@ public class Repository {
 				}
 			}
 		}
+		byte[] plain = bytes.toByteArray();
 		raf.seek(offset);
-		raf.write(seal(key, bytes.toByteArray()));
+		raf.write(seal(key, plain));
 		raf.setLength(raf.getFilePointer());
 		raf.seek(INDEX_POSITION);
 		raf.writeLong(offset);
-		return bytes.toByteArray();
+		return plain;
 	}
 
 	private void save() throws IOException {

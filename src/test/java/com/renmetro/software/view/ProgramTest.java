@@ -206,8 +206,9 @@ class ProgramTest {
 	@Test
 	void updateCheckReadsThePadFile() throws Exception {
 		FX.run(() -> Controller.updateCheck());
-		assertEquals("1.0.006", ProgramTest.<PADXMLDocument> value(EventType.UPDATECHECK).getVersion());
+		PADXMLDocument document = value(EventType.UPDATECHECK);
 		assertInstanceOf(SoftwareUpdateFacade.class, value(EventType.CREATEFACADE));
+		assertEquals("1.0.006", document.getVersion());
 	}
 
 	/**

@@ -259,7 +259,7 @@ public class RepositoryModel {
 		// leaves every item where it was. Each item counts one step here and one in the move loop,
 		// which is why the maximum is twice the size.
 		for (final Item item : list) {
-			Repository.checkItem(active, item.getId(), false);
+			Repository.checkItem(active, item == null ? null : item.getId(), false);
 			// Rejects a move that would clash with an existing name in the target directory; the
 			// item's own id is passed so it is not counted against itself.
 			Repository.checkExistence(active, item.getName(), parent, item.getId());
@@ -377,7 +377,7 @@ public class RepositoryModel {
 		}
 
 		for (final Item item : list) {
-			Repository.checkItem(active, item.getId(), false);
+			Repository.checkItem(active, item == null ? null : item.getId(), false);
 		}
 
 		doUpdateTags(oldTags, newTags, list);
@@ -462,13 +462,18 @@ public class RepositoryModel {
 		final Item parent = ObjectUtility.getValueOrDefault(Repository.find(items, target), root);
 		for (final File file : parents) {
 			if (file.isDirectory()) {
+				// A local directory that cannot be listed fails the import before it is added.
+				final File[] children = file.listFiles();
+				if (children == null) {
+					throw new IOException(file.getPath());
+				}
 				// Directories are added under target, not parent.getId(), so an unknown target is
 				// passed through to addDirectory as given while files fall back to root.
 				final Item item = addDirectory(file.getName(), target);
 				// The new directory is appended to items so the recursive call can find it by id
 				// as the next target.
 				items.add(item);
-				doImportFiles(files, items, Arrays.asList(file.listFiles()), item.getId());
+				doImportFiles(files, items, Arrays.asList(children), item.getId());
 			} else if (file.isFile()) {
 				files.put(file, parent.getId());
 			}

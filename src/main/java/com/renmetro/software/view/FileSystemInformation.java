@@ -85,7 +85,7 @@ public final class FileSystemInformation extends BorderPane implements EventList
 		if (Long.MAX_VALUE == maximum) {
 			// With no limit, the bar shows the active share of used storage instead of fill
 			// against a quota.
-			this.bar.setProgress((double) active / (double) (active + deleted));
+			this.bar.setProgress(value == 0L ? 0.0 : (double) active / (double) value);
 			this.label.setText(Messages.getMessages().format(MessageType.LABEL, "STORAGE_PROFESSIONAL", FileSizeUtility.getFileSize(active), FileSizeUtility.getFileSize(deleted))); //$NON-NLS-1$
 			this.pane.setBottom(null);
 		}

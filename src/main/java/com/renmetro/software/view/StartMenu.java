@@ -44,14 +44,15 @@ public class StartMenu extends BorderPane {
          // Only drags with files are accepted, as a copy.
          event.consume();
       });
-      // Opening happens on drag exit, and only when the drag was accepted and carries files; only
-      // the first dropped file is used, and a null first entry is ignored.
-      setOnDragExited(event -> {
+      // Opening happens on drop, and only when the drag was accepted and carries files; only the
+      // first dropped file is used, and a null first entry is ignored.
+      setOnDragDropped(event -> {
          Dragboard dragboard = event.getDragboard();
          if (event.isAccepted() && dragboard.hasFiles()) {
             File file = (File)CollectionUtility.first(dragboard.getFiles());
             if (file != null)
                Controller.authenticate(file);
+            event.setDropCompleted(true);
          }
          event.consume();
       });

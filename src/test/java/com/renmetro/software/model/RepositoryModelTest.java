@@ -90,6 +90,16 @@ class RepositoryModelTest {
 		assertEquals(List.of("a.jpg"), names(model.filterActiveDirectory(album.getId())));
 		assertEquals(8L, progress.value);
 
+		// A folder that cannot be listed, as one without read permission.
+		File locked = new File(folder.toFile(), "locked") {
+			@Override
+			public File[] listFiles() {
+				return null;
+			}
+		};
+		locked.mkdir();
+		assertThrows(IOException.class, () -> model.importFiles(List.of(locked), null, progress));
+
 		File big = folder.resolve("big.bin").toFile();
 		try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
 			file.setLength(License.getInstance().getLimit().getLimit());

@@ -273,10 +273,11 @@ public class FileDisplay extends ItemDisplay {
     });
 
     // DnD target operations (drop of item at destination, finishes transfer).
-    control.setOnDragExited(event -> {
+    control.setOnDragDropped(event -> {
       Dragboard dragboard = event.getDragboard();
 
-      // The transfer is done here, on exit, and only if the drag over this control was accepted.
+      // The transfer is done here, on drop, and only if the drag over this control was accepted.
+      event.setDropCompleted(event.isAccepted());
       if (event.isAccepted())
         if (dragboard.hasString())
           Controller.move(DragAndDropUtility.getIds(dragboard), layout.getDestinationItem());

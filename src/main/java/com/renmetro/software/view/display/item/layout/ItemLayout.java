@@ -105,8 +105,8 @@ public abstract class ItemLayout<T extends Control> extends BorderPane {
         node.setOnDragEntered(e -> {
             this.destination = item.get();
         });
-        // JavaFX sends the exit to the control before its cells, so on a drop the control's own
-        // handler still sees the destination.
+        // JavaFX sends the drop before the exits, so the control's drop handler still sees the
+        // destination.
         node.setOnDragExited(e -> {
             if (this.destination == item.get()) {
                 this.destination = null;

@@ -63,7 +63,7 @@ public final class FileSystemInformation extends BorderPane implements EventList
 
 		case STORAGE:
 			// Expects three Long values in order: active, deleted, maximum.
-			this.display((Long) Utility.getParameter(values), (Long) Utility.getParameter(values, 1), (Long) Utility.getParameter(values, 2));
+			this.display(Utility.getParameter(values), Utility.getParameter(values, 1), Utility.getParameter(values, 2));
 			break;
 
 		default:

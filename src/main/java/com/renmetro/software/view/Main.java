@@ -1,10 +1,8 @@
 package com.renmetro.software.view;
 
 import com.renmetro.core.logger.Logger;
-import com.renmetro.core.xml.PADXMLDocument;
 import com.renmetro.lib.repository.Item;
 import com.renmetro.software.controller.Controller;
-import com.renmetro.software.core.crypto.EncryptionMethod;
 import com.renmetro.software.core.event.EventDispatcher;
 import com.renmetro.software.core.event.EventListener;
 import com.renmetro.software.core.event.EventType;
@@ -17,7 +15,6 @@ import com.renmetro.software.core.ui.util.UIUtility;
 import com.renmetro.software.core.util.ProgramVersion;
 import com.renmetro.software.core.util.Utility;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -80,7 +77,7 @@ public final class Main extends Application implements EventListener {
    public void update(EventType type, Object... values) {
       switch (type) {
          case AUTHENTICATE:
-            Controller.authenticate((File)Utility.getParameter(values));
+            Controller.authenticate(Utility.getParameter(values));
             break;
 
          case CLOSE:
@@ -88,23 +85,23 @@ public final class Main extends Application implements EventListener {
             break;
 
          case CREATE:
-            Controller.open((File)Utility.getParameter(values), (String)Utility.getParameter(values, 1), (EncryptionMethod)Utility.getParameter(values, 2));
+            Controller.open(Utility.getParameter(values), Utility.getParameter(values, 1), Utility.getParameter(values, 2));
             break;
 
          case CREATEFACADE:
-            createFacade((Facade)Utility.getParameter(values));
+            createFacade(Utility.getParameter(values));
             break;
 
          case DISPLAY:
-            display((Node)Utility.getParameter(values));
+            display(Utility.getParameter(values));
             break;
 
          case ERROR:
-            createFacade(new ErrorFacade((String)Utility.getParameter(values)));
+            createFacade(new ErrorFacade(Utility.getParameter(values)));
             break;
 
          case ERRORPURCHASE:
-            createFacade(new PurchaseFacade((String)Utility.getParameter(values)));
+            createFacade(new PurchaseFacade(Utility.getParameter(values)));
             break;
 
          case EXIT:
@@ -112,7 +109,7 @@ public final class Main extends Application implements EventListener {
             break;
 
          case EXPORTFILE:
-            Controller.exportItem(stage, (Item)Utility.getParameter(values));
+            Controller.exportItem(stage, Utility.getParameter(values));
             break;
 
          case FULLSCREEN:
@@ -121,7 +118,7 @@ public final class Main extends Application implements EventListener {
             break;
 
          case PREDISPLAYLOCATION:
-            displayLocation((Item)Utility.getParameter(values));
+            displayLocation(Utility.getParameter(values));
             break;
 
          case PRODUCTKEYACCEPTED:
@@ -129,11 +126,11 @@ public final class Main extends Application implements EventListener {
             break;
 
          case PRODUCTKEYFAIL:
-            Controller.licenseActivation((String)Utility.getParameter(values));
+            Controller.licenseActivation(Utility.getParameter(values));
             break;
 
          case REAUTHENTICATE:
-            Controller.reauthenticate((File)Utility.getParameter(values));
+            Controller.reauthenticate(Utility.getParameter(values));
             break;
 
          case REMOVEFACADE:
@@ -141,7 +138,7 @@ public final class Main extends Application implements EventListener {
             break;
 
          case SHOWDOCUMENT:
-            this.getHostServices().showDocument((String)Utility.getParameter(values));
+            this.getHostServices().showDocument(Utility.getParameter(values));
             break;
 
          case TITLE:
@@ -151,11 +148,11 @@ public final class Main extends Application implements EventListener {
             break;
 
          case UPDATECHECK:
-            Controller.softwareUpdate((PADXMLDocument)Utility.getParameter(values));
+            Controller.softwareUpdate(Utility.getParameter(values));
             break;
 
          case USERINFO:
-            validateProductKey((Properties)Utility.getParameter(values));
+            validateProductKey(Utility.getParameter(values));
             break;
 
          default:

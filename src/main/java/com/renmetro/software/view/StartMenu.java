@@ -49,7 +49,7 @@ public class StartMenu extends BorderPane {
       setOnDragDropped(event -> {
          Dragboard dragboard = event.getDragboard();
          if (event.isAccepted() && dragboard.hasFiles()) {
-            File file = (File)CollectionUtility.first(dragboard.getFiles());
+            File file = CollectionUtility.first(dragboard.getFiles());
             if (file != null)
                Controller.authenticate(file);
             event.setDropCompleted(true);

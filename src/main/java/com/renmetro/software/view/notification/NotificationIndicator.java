@@ -42,12 +42,11 @@ public class NotificationIndicator extends StackPane implements EventListener {
 		EventDispatcher.getInstance().add(this);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void update(EventType type, Object... values) {
 		switch (type) {
 		case ADDNOTIFICATION:
-			addAll((List<Notification>) Utility.getParameter(values));
+			addAll(Utility.getParameter(values));
 			break;
 		case CLEARNOTIFICATION:
 			clear(true);
@@ -58,7 +57,7 @@ public class NotificationIndicator extends StackPane implements EventListener {
 			clear(false);
 			break;
 		case REMOVENOTIFICATION:
-			removeAll((List<Notification>) Utility.getParameter(values));
+			removeAll(Utility.getParameter(values));
 			break;
 		default:
 			break;

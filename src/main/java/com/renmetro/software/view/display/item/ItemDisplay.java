@@ -100,7 +100,6 @@ public abstract class ItemDisplay extends Display {
     public abstract ContextMenu getContextMenu();
     
     /* Updates the display based on the given event. */
-    @SuppressWarnings("unchecked")
     @Override
     public void update(EventType type, Object... values) {
         switch (type) {
@@ -118,11 +117,11 @@ public abstract class ItemDisplay extends Display {
             case FILTERSEARCH:
             case FILTERSEARCHEXTENSION:
                 /* Update the layout. */
-                this.layout.update((List)Utility.getParameter(values));
+                this.layout.update(Utility.getParameter(values));
                 break;
             case LOAD:
                 /* Load the item. */
-                this.setItem((Item)Utility.getParameter(values));
+                this.setItem(Utility.getParameter(values));
                 break;
             case REFRESH:
                 /* Filter the items. */
@@ -130,7 +129,7 @@ public abstract class ItemDisplay extends Display {
                 break;
             case SELECT:
                 /* Display the details. */
-                this.details.load((Item)Utility.getParameter(values), (Item)Utility.getParameter(values, 1));
+                this.details.load(Utility.getParameter(values), Utility.getParameter(values, 1));
                 break;
             default:
                 break;

@@ -127,7 +127,6 @@ public class FileDisplay extends ItemDisplay {
     return context;
   }
 
-  @SuppressWarnings("unchecked")
   @Override
   public void update(EventType type, Object... values) {
     super.update(type, values);
@@ -136,7 +135,7 @@ public class FileDisplay extends ItemDisplay {
       case GETURL:
         // For GETURL, the event parameter is taken to be the list of items on the path to the
         // current item.
-        build((List<Item>) Utility.getParameter(values));
+        build(Utility.getParameter(values));
         break;
       default:
         break;

@@ -114,7 +114,7 @@ public final class Main extends Application implements EventListener {
 
          case FULLSCREEN:
             // Flips the current full screen state.
-            stage.setFullScreen(stage.isFullScreen() == true ? false : true);
+            stage.setFullScreen(!stage.isFullScreen());
             break;
 
          case PREDISPLAYLOCATION:
@@ -209,8 +209,8 @@ public final class Main extends Application implements EventListener {
    protected ContextMenu getContextMenu() {
       ContextMenu context = new ContextMenu();
       /* Adds the main context menu items. */
-      context.getItems().add(UIUtility.getMenuItem("NEW_REPOSITORY", "new.png", new KeyCodeCombination(KeyCode.N, new KeyCombination.Modifier[] { KeyCombination.CONTROL_DOWN }), e -> Controller.create()));
-      context.getItems().add(UIUtility.getMenuItem("OPEN_REPOSITORY", "open.png", new KeyCodeCombination(KeyCode.O, new KeyCombination.Modifier[] { KeyCombination.CONTROL_DOWN }), e -> Controller.open(stage)));
+      context.getItems().add(UIUtility.getMenuItem("NEW_REPOSITORY", "new.png", new KeyCodeCombination(KeyCode.N, KeyCombination.CONTROL_DOWN), e -> Controller.create()));
+      context.getItems().add(UIUtility.getMenuItem("OPEN_REPOSITORY", "open.png", new KeyCodeCombination(KeyCode.O, KeyCombination.CONTROL_DOWN), e -> Controller.open(stage)));
       context.getItems().add(UIUtility.getMenuItem("CLOSE_REPOSITORY", "close.png", null, e -> Controller.close()));
       context.getItems().add(new SeparatorMenuItem());
       context.getItems().add(UIUtility.getMenuItem("EXIT", "exit.png", null, e -> Controller.exit()));
@@ -302,7 +302,7 @@ public final class Main extends Application implements EventListener {
       Iterator<Facade> i = facades.iterator();
       if (i.hasNext()) {
          /* Adds the first facade found. */
-         ((Pane)stage.getScene().getRoot()).getChildren().add((Node)i.next());
+         ((Pane)stage.getScene().getRoot()).getChildren().add(i.next());
          /* Will disable the program until the facade closes. */
          disable = true;
       } else

@@ -41,12 +41,12 @@ public class LicenseActivationFacade extends InputFacade {
 		setInputTooltip(tip);
 		setExecuteText("REGISTER");
 
-		Hyperlink matchTypeLink = new Hyperlink(Messages.getMessages().get(MessageType.LABEL, "NEED_HELP"));
+		Hyperlink helpLink = new Hyperlink(Messages.getMessages().get(MessageType.LABEL, "NEED_HELP"));
 		// Taken out of focus traversal so keyboard focus stays on the key field and buttons.
-		matchTypeLink.setFocusTraversable(false);
-		matchTypeLink.setOnAction(e -> dispatch(EventType.SHOWDOCUMENT, ExternalLink.getInstance().get("Activation")));
+		helpLink.setFocusTraversable(false);
+		helpLink.setOnAction(e -> dispatch(EventType.SHOWDOCUMENT, ExternalLink.getInstance().get("Activation")));
 
-		addBody(UIUtility.getHorizontalSpace(5), matchTypeLink);
+		addBody(UIUtility.getHorizontalSpace(5), helpLink);
 
 		// Inserted at footer index 1 so it lands after the first existing button.
 		addFooter(1, getButton("PURCHASE", e -> dispatch(EventType.SHOWDOCUMENT, ExternalLink.getInstance().get("Purchase"))));

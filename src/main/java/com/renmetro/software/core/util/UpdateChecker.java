@@ -20,7 +20,7 @@ public class UpdateChecker {
 	public static final PADXMLDocument getPAD(Progressable progressable) {
 		progressable.setMaximum(1);
 		try {
-			return (new PADXMLDocument(new URL(ExternalLink.getInstance().get("PAD"))));
+			return new PADXMLDocument(new URL(ExternalLink.getInstance().get("PAD")));
 		} catch (ParserConfigurationException | IOException | SAXException e) {
 			return null;
 		} finally {

@@ -81,12 +81,11 @@ public class FileDisplay extends ItemDisplay {
     ContextMenu context = new ContextMenu();
 
     // Import menu.
-    Menu[] menu = new Menu[1];
-    menu[0] = UIUtility.getMenu("IMPORT", "import.png", Colors.LIGHT_GRAY);
-    menu[0].getItems()
+    Menu menu = UIUtility.getMenu("IMPORT", "import.png", Colors.LIGHT_GRAY);
+    menu.getItems()
         .add(UIUtility.getMenuItem("FILES", "file.png", null,
             e -> Controller.importFiles(getScene().getWindow(), item)));
-    menu[0].getItems()
+    menu.getItems()
         .add(UIUtility.getMenuItem("FOLDERS", "folder.png", null,
             e -> Controller.importDirectory(getScene().getWindow(), item)));
 
@@ -96,7 +95,7 @@ public class FileDisplay extends ItemDisplay {
     context.getItems()
         .add(new SeparatorMenuItem());
     context.getItems()
-        .add(menu[0]);
+        .add(menu);
     context.getItems()
         .add(UIUtility.getMenuItem("EXPORT", "export.png", null,
             e -> Controller.exportItems(getScene().getWindow(), layout.getSelectedItems())));

@@ -250,7 +250,7 @@ public final class Main extends Application implements EventListener {
 
    protected String getTitle() {
       // Gives the product name followed by the current program version.
-      return new StringBuilder("DigiVault ").append(ProgramVersion.getInstance()).toString();
+      return "DigiVault " + ProgramVersion.getInstance();
    }
 
    protected void initialize() {

@@ -223,8 +223,7 @@ public class FileDisplay extends ItemDisplay {
       // Only entries that are followed by another get the " >" separator, so the last entry shows
       // a bare name.
       if (i.hasNext()) {
-        text.append(" ");
-        text.append(">");
+        text.append(" >");
       }
 
       Button button = UIUtility.getButton(null, null, "button-display-header", null, Colors.GRAY,
